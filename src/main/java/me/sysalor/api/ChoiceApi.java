@@ -1,0 +1,28 @@
+package me.sysalor.api;
+
+import com.lidroid.xutils.HttpUtils_2;
+
+public class ChoiceApi extends BaseApi {
+
+    private static final String URL_CHOICE_API = "https://app.example/mapi/choice/list";
+
+    public ChoiceApi(HttpUtils_2 httpUtils) {
+        super(httpUtils);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        setUrl(URL_CHOICE_API);
+    }
+
+    /**
+     * page is unboxed, so null throws; zero or negative leaves page unset.
+     */
+    public ChoiceApi setPage(Integer page) {
+        if (page > 0) {
+            this.getParams().addQueryStringParameter("page", page.toString());
+        }
+        return this;
+    }
+}

@@ -1,0 +1,50 @@
+package me.sysalor.api;
+
+import com.lidroid.xutils.HttpUtils_2;
+
+/**
+ * init() sets no URL, so setLike() or setDislike() must be called before send().
+ */
+public class LikeApi extends BaseApi {
+
+    private static final String URL_LIKE_API = "https://app.example/mapi/like/like";
+    private static final String URL_DISLIKE_API = "https://app.example/mapi/like/dislike";
+
+    public LikeApi(HttpUtils_2 httpUtils) {
+        super(httpUtils);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        this.mHttpUtils.configCurrentHttpCacheExpiry(0);
+        // Runs inside send(), so type=detail is added on every send, alongside any type set
+        // earlier.
+        setType("detail");
+    }
+
+    public LikeApi setType(String type) {
+        if (type != null) {
+            this.getParams().addQueryStringParameter("type", type);
+        }
+        return this;
+    }
+
+    public LikeApi setItemId(Long itemId) {
+        if (itemId != null) {
+            this.getParams().addQueryStringParameter("itemId", Long.toString(itemId));
+        }
+        return this;
+    }
+
+
+    public LikeApi setDislike() {
+        setUrl(URL_DISLIKE_API);
+        return this;
+    }
+
+    public LikeApi setLike() {
+        setUrl(URL_LIKE_API);
+        return this;
+    }
+}

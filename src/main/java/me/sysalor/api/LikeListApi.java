@@ -1,0 +1,28 @@
+package me.sysalor.api;
+
+import com.lidroid.xutils.HttpUtils_2;
+
+public class LikeListApi extends BaseApi {
+
+    private static final String URL_CHOICE_API = "https://app.example/mapi/like/list";
+
+    public LikeListApi(HttpUtils_2 httpUtils) {
+        super(httpUtils);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        setUrl(URL_CHOICE_API);
+    }
+
+    /**
+     * page is unboxed, so null throws; zero or negative leaves page unset.
+     */
+    public LikeListApi setPage(Integer page) {
+        if (page > 0) {
+            this.getParams().addQueryStringParameter("page", page.toString());
+        }
+        return this;
+    }
+}

@@ -1,0 +1,21 @@
+package me.sysalor.api;
+
+import com.lidroid.xutils.HttpUtils_2;
+
+/**
+ * Sends no parameters, using the GET default from BaseApi.
+ */
+public class LogoutApi extends BaseApi {
+
+    private static final String URL_LOGOUT_API = "https://app.example/mapi/member/logout";
+
+    public LogoutApi(HttpUtils_2 httpUtils) {
+        super(httpUtils);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        setUrl(URL_LOGOUT_API);
+    }
+}

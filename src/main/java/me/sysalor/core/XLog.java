@@ -1,0 +1,7 @@
+package me.sysalor.core;
+
+/**
+ * Has no members.
+ */
+public class XLog {
+}
