@@ -1,0 +1,101 @@
+/*
+ * Stand-in for xUtils 2's HttpUtils (the library is not served by any registry here; its callers
+ * name it HttpUtils_2). Each request goes out on a background thread with HttpURLConnection, its
+ * parameters in the query string, and its callback runs on the main looper.
+ */
+package com.lidroid.xutils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.util.PreferencesCookieStore;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class HttpUtils_2 {
+
+    static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, runnable -> {
+        Thread thread = new Thread(runnable, "HttpUtils_2");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private PreferencesCookieStore cookieStore;
+
+    public void configCookieStore(PreferencesCookieStore cookieStore) {
+        this.cookieStore = cookieStore;
+    }
+
+    /** Accepted for its callers; no answer is cached, so every request goes out. */
+    public void configCurrentHttpCacheExpiry(long expiry) {
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> HttpHandler<T> send(final HttpRequest.HttpMethod method, String url, RequestParams params,
+                                   final RequestCallBack<T> callBack) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        String query = params == null ? "" : params.getQueryString();
+        final String target = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
+        callBack.onStart();
+        EXECUTOR.execute(() -> {
+            try {
+                final String body = new String(fetch(method.name(), target, cookieStore), StandardCharsets.UTF_8);
+                mainHandler.post(() -> callBack.onSuccess(new ResponseInfo<T>((T) body)));
+            } catch (final HttpException e) {
+                mainHandler.post(() -> callBack.onFailure(e, e.getMessage()));
+            }
+        });
+        return new HttpHandler<T>();
+    }
+
+    /** Sends one request and gives the body of a 2xx answer; cookies go through the store if any. */
+    static byte[] fetch(String method, String url, PreferencesCookieStore cookies) throws HttpException {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            String cookieHeader = cookies == null ? null : cookies.getCookieHeader();
+            if (cookieHeader != null) {
+                connection.setRequestProperty("Cookie", cookieHeader);
+            }
+            int code = connection.getResponseCode();
+            List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
+            if (cookies != null && setCookies != null) {
+                cookies.addCookies(setCookies);
+            }
+            if (code < 200 || code >= 300) {
+                throw new HttpException("HTTP " + code + " from " + url, null);
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                return out.toByteArray();
+            }
+        } catch (IOException e) {
+            throw new HttpException(e.toString(), e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}
