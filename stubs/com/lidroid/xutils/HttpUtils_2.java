@@ -1,7 +1,9 @@
 /*
  * Stand-in for xUtils 2's HttpUtils (the library is not served by any registry here; its callers
  * name it HttpUtils_2). Each request goes out on a background thread with HttpURLConnection, its
- * parameters in the query string, and its callback runs on the main looper.
+ * parameters in the query string, and its callback runs on the main looper. Where the system
+ * property mapi.server is set (such as http://127.0.0.1:8080), every request goes there instead,
+ * with its path and query kept.
  */
 package com.lidroid.xutils;
 
@@ -20,9 +22,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -62,11 +66,21 @@ public class HttpUtils_2 {
         return new HttpHandler<T>();
     }
 
+    /** The url moved to the server that mapi.server names, if any. */
+    static String onServer(String url) {
+        String server = System.getProperty("mapi.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        URI uri = URI.create(url);
+        return server + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+    }
+
     /** Sends one request and gives the body of a 2xx answer; cookies go through the store if any. */
     static byte[] fetch(String method, String url, PreferencesCookieStore cookies) throws HttpException {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(onServer(url)).openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
@@ -75,9 +89,10 @@ public class HttpUtils_2 {
                 connection.setRequestProperty("Cookie", cookieHeader);
             }
             int code = connection.getResponseCode();
-            List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
-            if (cookies != null && setCookies != null) {
-                cookies.addCookies(setCookies);
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (cookies != null && "Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    cookies.addCookies(header.getValue());
+                }
             }
             if (code < 200 || code >= 300) {
                 throw new HttpException("HTTP " + code + " from " + url, null);

@@ -7,17 +7,14 @@ import android.support.v4.app.FragmentTabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import me.sysalor.core.XApp;
 import me.sysalor.pla.XPLAListView;
 import me.sysalor.tabs.TabsActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void appStartsOnThePicksTabOfThree() {
