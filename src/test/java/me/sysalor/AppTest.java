@@ -1,9 +1,20 @@
 package me.sysalor;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import com.lidroid.xutils.HttpUtils_2;
 
@@ -11,16 +22,23 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import mapi.MapiServer;
+import me.sysalor.api.BaseApi;
 import me.sysalor.api.XApi;
 import me.sysalor.core.XApp;
 import me.sysalor.core.XHelper;
+import me.sysalor.core.XUri;
 import me.sysalor.core.XUser;
 
 /**
@@ -64,6 +82,73 @@ public abstract class AppTest {
         app.onCreate();
         settle();
         return app;
+    }
+
+    /** Logs in through the app's own XUser as the Weibo account uid. */
+    protected static void login(String uid) {
+        XUser.instance().oauthWeibo("token-" + uid, uid, 86400L);
+        settle();
+    }
+
+    /** Sends a request of the app's own api objects, for what a test sets up beforehand. */
+    protected static void send(BaseApi api) {
+        api.send(new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+            }
+        });
+        settle();
+    }
+
+    /** The XUri param of an intent. */
+    protected static Serializable param(Intent intent, String name) {
+        return XUri.getParams(intent).get(name);
+    }
+
+    /** The titles of the items a list shows (their title field), in order. */
+    protected static List<String> titles(ListAdapter adapter) throws Exception {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                titles.add((String) adapter.getItem(i).getClass().getField("title").get(adapter.getItem(i)));
+            }
+        }
+        return titles;
+    }
+
+    /** The intent of a sysalor:// uri with its XUri params, given as name, value, name, value... */
+    protected static Intent uri(String uri, Serializable... params) {
+        HashMap<String, Serializable> map = new HashMap<String, Serializable>();
+        for (int i = 0; i < params.length; i += 2) {
+            map.put((String) params[i], params[i + 1]);
+        }
+        return XUri.getIntent(uri, map);
+    }
+
+    /** Starts the activity that Android resolves the intent to, as it would, and waits for its answers. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) throws Exception {
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity for " + intent.getData(), resolved);
+        T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(resolved.activityInfo.name), intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The intent of the activity that was started last, or null. */
+    protected static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A finger down and up again at the same place. */
+    protected static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
     }
 
     /** Waits until every request sent has been answered and the main looper has nothing left to run. */

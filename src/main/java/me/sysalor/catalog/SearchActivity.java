@@ -24,7 +24,7 @@ import me.sysalor.core.XUri;
 
 /**
  * Search screen with an editable top bar. With no criteria in the intent it only opens the
- * keyboard. Otherwise it adds SearchActivityFragment once.
+ * keyboard. Otherwise it adds SearchActivityFragment once and hands it each search.
  */
 public class SearchActivity extends BaseFragmentActivity {
 
@@ -114,13 +114,14 @@ public class SearchActivity extends BaseFragmentActivity {
         }
         else {
             if (findViewById(R.id.fragment) != null) {
-                // The fragment is added only once; later searches reuse the existing fragment.
+                // The fragment is added only once; later searches reload the existing fragment.
                 if(mSearchFragment == null) {
                     mSearchFragment = new SearchActivityFragment();
                     mSearchFragment.setArguments(getIntent().getExtras());
                     getSupportFragmentManager().beginTransaction()
                             .add(R.id.fragment, mSearchFragment).commit();
                 }
+                mSearchFragment.search(keywords, catalog, tags);
             }
 
             InputMethodManager inputManager = (InputMethodManager)mSearchText.getContext()

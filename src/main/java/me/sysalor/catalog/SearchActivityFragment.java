@@ -23,7 +23,7 @@ import me.sysalor.pla.XPLAListView;
 
 /**
  * Paged item list for search results. It uses the choice layout and ChoicePLAAdapter, and its
- * request carries only the page number.
+ * request carries the criteria of the last search() with the page number.
  */
 public class SearchActivityFragment extends BaseFragment implements XPLAListView.IXListViewListener {
 
@@ -32,6 +32,9 @@ public class SearchActivityFragment extends BaseFragment implements XPLAListView
     private XPLAListView listView;
     private Integer currentPage = 1;
     private boolean fillingAdapter = false;
+    private ArrayList<String> mKeywords;
+    private Integer mCatalog;
+    private ArrayList<Integer> mTags;
 
     public static SearchActivityFragment newInstance(int index) {
         SearchActivityFragment fragment = new SearchActivityFragment();
@@ -67,8 +70,23 @@ public class SearchActivityFragment extends BaseFragment implements XPLAListView
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
+    /**
+     * Sets the criteria; once the list is shown, a new search reloads it from page 1.
+     */
+    public void search(ArrayList<String> keywords, Integer catalog, ArrayList<Integer> tags) {
+        mKeywords = keywords;
+        mCatalog = catalog;
+        mTags = tags;
+        if (mFragmentView != null) {
+            this.onRefresh();
+        }
+    }
+
     private void fillAdapter(int page) {
-        XApi.instance().getChoiceApi()
+        XApi.instance().getSearchApi()
+            .setKeywords(mKeywords)
+            .setCatalog(mCatalog)
+            .setTags(mTags)
             .setPage(page)
             .send(new RequestCallBack<String>(){
 
