@@ -10,7 +10,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -149,6 +151,24 @@ public abstract class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
         settle();
+    }
+
+    /** The load-more footer of a list of XPLAListView or XListView. */
+    protected static View footer(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+    }
+
+    /** Runs action and waits for its requests with the mapi server out of reach, as on a network failure. */
+    protected static void offline(Runnable action) {
+        String server = System.getProperty("mapi.server");
+        System.setProperty("mapi.server", "http://127.0.0.1:1");
+        try {
+            action.run();
+            settle();
+        } finally {
+            System.setProperty("mapi.server", server);
+        }
     }
 
     /** Waits until every request sent has been answered and the main looper has nothing left to run. */

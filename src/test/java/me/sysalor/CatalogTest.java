@@ -51,6 +51,29 @@ public class CatalogTest extends AppTest {
     }
 
     @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        TabsActivity activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        settle();
+        ListView list = activity.findViewById(R.id.catalog_list);
+
+        offline(() -> footer(list).performClick());
+        assertEquals(10, titles(list.getAdapter()).size());
+        footer(list).performClick();
+        settle();
+        assertEquals(20, titles(list.getAdapter()).size());
+    }
+
+    @Test
+    public void aCatalogLeftBeforeItsAnswersArriveIsLeftInPeace() {
+        // the server answers one request at a time, under its own lock: none until the screen is gone
+        synchronized (server) {
+            Robolectric.buildActivity(CatalogActivity.class, uri("sysalor://catalog/", "catalogId", 1)).setup().destroy();
+        }
+        settle();
+    }
+
+    @Test
     public void aCatalogWithoutChildrenHasNoHeader() throws Exception {
         CatalogActivity activity = open(uri("sysalor://catalog/", "catalogId", 3));
 

@@ -47,19 +47,32 @@ public class LoginAndMineTest extends AppTest {
     }
 
     @Test
+    public void aGuestChoosingMineFromTheCatalogTabKeepsItsSearchBar() {
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class).setup().get();
+        FragmentTabHost tabHost = tabs.findViewById(android.R.id.tabhost);
+        tabHost.setCurrentTab(1);
+        tabHost.setCurrentTab(2);
+
+        assertEquals("类目", tabHost.getCurrentTabTag());
+        assertNotNull(tabs.findViewById(R.id.search_bar));
+    }
+
+    @Test
+    public void aNetworkFailureAnswersLoginAndLogoutWithFailure() {
+        final String[] outcome = new String[2];
+        offline(() -> XUser.instance().oauthWeibo("token", "8", 86400L, new Outcome(outcome, 0)));
+        login("8");
+        offline(() -> XUser.instance().logout(new Outcome(outcome, 1)));
+
+        assertEquals("refused", outcome[0]);
+        assertEquals("refused", outcome[1]);
+        assertFalse(XUser.instance().isGuest());
+    }
+
+    @Test
     public void onlyA100201AnswerLogsIn() {
         final String[] outcome = new String[1];
-        XUser.instance().oauthWeibo("", "7", 86400L, new LoginCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                outcome[0] = "logged in";
-            }
-
-            @Override
-            public void onFailure(String result) {
-                outcome[0] = "refused";
-            }
-        });
+        XUser.instance().oauthWeibo("", "7", 86400L, new Outcome(outcome, 0));
         settle();
         assertEquals("refused", outcome[0]);
         assertTrue(XUser.instance().isGuest());
@@ -93,5 +106,26 @@ public class LoginAndMineTest extends AppTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertTrue(XUser.instance().isGuest());
         assertEquals("精选", tabHost.getCurrentTabTag());
+    }
+
+    /** Writes "logged in" or "refused" to outcome[index]. */
+    private static class Outcome extends LoginCallBack {
+        private final String[] outcome;
+        private final int index;
+
+        Outcome(String[] outcome, int index) {
+            this.outcome = outcome;
+            this.index = index;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            outcome[index] = "logged in";
+        }
+
+        @Override
+        public void onFailure(String result) {
+            outcome[index] = "refused";
+        }
     }
 }

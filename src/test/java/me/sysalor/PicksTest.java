@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,8 +62,16 @@ public class PicksTest extends AppTest {
         assertEquals(1L, param(started(), "did"));
     }
 
-    private static View footer(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        TabsActivity activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
+        settle();
+        ListView list = activity.findViewById(R.id.choice_list);
+
+        offline(() -> footer(list).performClick());
+        assertEquals(MapiServer.PAGE_SIZE, titles(list.getAdapter()).size());
+        footer(list).performClick();
+        settle();
+        assertEquals(15, titles(list.getAdapter()).size());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -17,13 +18,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.sysalor.api.XApi;
+import me.sysalor.api.data.UserData;
 import me.sysalor.catalog.SearchActivity;
 import me.sysalor.components.BaseFragmentActivity;
+import me.sysalor.core.XUri;
+import me.sysalor.core.XUser;
 
 public class ScreensTest extends AppTest {
 
@@ -40,6 +45,37 @@ public class ScreensTest extends AppTest {
         assertEquals(List.of("条纹长袖衬衫", "高腰阔腿裤"), titles(list.getAdapter()));
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals(7L, param(started(), "did"));
+    }
+
+    @Test
+    public void aLikedItemsPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        login("many-likes");
+        for (long did = 1; did <= 11; did++) {
+            send(XApi.instance().getLikeApi().setLike().setItemId(did));
+        }
+        ListView list = ((BaseFragmentActivity) open(uri("sysalor://like-list/"))).findViewById(R.id.choice_list);
+
+        offline(() -> footer(list).performClick());
+        assertEquals(10, titles(list.getAdapter()).size());
+        footer(list).performClick();
+        settle();
+        assertEquals(11, titles(list.getAdapter()).size());
+    }
+
+    @Test
+    public void likedItemsOfAnEndedSessionAskForLogin() throws Exception {
+        XUser.instance().login(new UserData().new Result().new User());
+        open(uri("sysalor://like-list/"));
+        assertEquals("sysalor://login/", started().getDataString());
+    }
+
+    @Test
+    public void aScreenStartedOutsideAnActivityOrAsANewTaskGetsItsOwnTask() throws Exception {
+        XUri.toUriAct(RuntimeEnvironment.getApplication(), "sysalor://like-list/");
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        XUri.toUriAct(open(uri("sysalor://web/", "url", "http://app.example/android/setting/about")),
+                "sysalor://like-list/", null, true);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
@@ -86,5 +122,17 @@ public class ScreensTest extends AppTest {
 
         ListView list = activity.findViewById(R.id.choice_list);
         assertEquals(List.of("复古帆布鞋", "白色板鞋", "通勤双肩包", "旅行双肩包"), titles(list.getAdapter()));
+    }
+
+    @Test
+    public void aSearchPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        SearchActivity activity = open(uri("sysalor://search/", "tags", new ArrayList<>(List.of(1))));
+        ListView list = activity.findViewById(R.id.choice_list);
+
+        offline(() -> footer(list).performClick());
+        assertEquals(10, titles(list.getAdapter()).size());
+        footer(list).performClick();
+        settle();
+        assertEquals(14, titles(list.getAdapter()).size());
     }
 }

@@ -39,4 +39,16 @@ public class StartTest extends AppTest {
         assertEquals("精选", ((TextView) activity.findViewById(R.id.middle_text)).getText());
         assertTrue(activity.findViewById(R.id.choice_list) instanceof XPLAListView);
     }
+
+    @Test
+    public void onlyTheOpenTabsLabelIsRed() {
+        TabsActivity activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
+        FragmentTabHost tabHost = activity.findViewById(android.R.id.tabhost);
+        tabHost.setCurrentTab(1);
+        tabHost.setCurrentTab(0);
+
+        TabWidget tabs = tabHost.getTabWidget();
+        assertEquals(0xFFE0383E, ((TextView) tabs.getChildTabViewAt(0).findViewById(R.id.textview)).getCurrentTextColor());
+        assertEquals(0xFF666666, ((TextView) tabs.getChildTabViewAt(1).findViewById(R.id.textview)).getCurrentTextColor());
+    }
 }

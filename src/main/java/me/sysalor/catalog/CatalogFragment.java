@@ -110,8 +110,11 @@ public class CatalogFragment extends BaseFragment implements XPLAListView.IXList
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     CatalogInfoData data = JSON.parseObject(responseInfo.result, CatalogInfoData.class);
-                    // Expects result.frontCatalog and its children list in every response.
-                    getActivity().setTitle(data.result.frontCatalog.title);
+                    // Expects result.frontCatalog and its children list in every response. A
+                    // fragment that has left its screen has no title to set.
+                    if(getActivity() != null) {
+                        getActivity().setTitle(data.result.frontCatalog.title);
+                    }
                     List<CatalogInfoData.Result.FrontCatalog.Child>children = data.result.frontCatalog.children;
                     if(children.size() > 0) {
                         List<CatalogListItem> datas = new ArrayList<CatalogListItem>();
@@ -163,6 +166,10 @@ public class CatalogFragment extends BaseFragment implements XPLAListView.IXList
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    // The answer to a page that a refresh has since replaced is dropped.
+                    if(page != currentPage) {
+                        return;
+                    }
                     PLAData data = JSON.parseObject(responseInfo.result, PLAData.class);
                     List<PLAData.Result.Detail> details = data.result.details;
                     List<CatalogPLAItem> datas = new ArrayList<CatalogPLAItem>();
@@ -206,7 +213,12 @@ public class CatalogFragment extends BaseFragment implements XPLAListView.IXList
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    if(page != currentPage) {
+                        return;
+                    }
                     fillingPLAAdapter = false;
+                    // The failed page is asked for again by the next load-more.
+                    currentPage--;
                 }
             });
     }
@@ -227,7 +239,7 @@ public class CatalogFragment extends BaseFragment implements XPLAListView.IXList
 
     private void addPLAAdapter() {
         // Pre-increment advances the page before the request, e.g. from 1 to 2. A failed request
-        // does not roll it back.
+        // rolls it back.
         this.fillPLAAdapter(++ currentPage);
     }
 

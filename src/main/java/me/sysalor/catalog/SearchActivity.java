@@ -140,7 +140,7 @@ public class SearchActivity extends BaseFragmentActivity {
 
     private void showKeyBoard() {
         // The keyboard is shown after 500 ms. The task runs on the Timer's own thread, not the
-        // main thread.
+        // main thread, and then ends that thread.
         Timer timer = new Timer();
         timer.schedule(new TimerTask(){
 
@@ -149,6 +149,7 @@ public class SearchActivity extends BaseFragmentActivity {
                 InputMethodManager inputManager = (InputMethodManager)mSearchText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mSearchText, 0);
+                timer.cancel();
             }
         }, 500);
     }

@@ -102,6 +102,10 @@ public class SearchActivityFragment extends BaseFragment implements XPLAListView
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    // The answer to a page that a refresh has since replaced is dropped.
+                    if(page != currentPage) {
+                        return;
+                    }
                     PLAData data = JSON.parseObject(responseInfo.result, PLAData.class);
                     List<PLAData.Result.Detail> details = data.result.details;
                     List<ChoicePLAItem> datas = new ArrayList<ChoicePLAItem>();
@@ -141,7 +145,12 @@ public class SearchActivityFragment extends BaseFragment implements XPLAListView
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    if(page != currentPage) {
+                        return;
+                    }
                     fillingAdapter = false;
+                    // The failed page is asked for again by the next load-more.
+                    currentPage--;
                 }
             });
     }
@@ -157,7 +166,7 @@ public class SearchActivityFragment extends BaseFragment implements XPLAListView
     }
 
     private void addAdapter() {
-        // The page advances before the request, e.g. from 1 to 2, and is not rolled back if the
+        // The page advances before the request, e.g. from 1 to 2, and is rolled back if the
         // request fails.
         fillAdapter(++ currentPage);
     }

@@ -89,6 +89,10 @@ public class ChoiceFragment extends BaseFragment implements XPLAListView.IXListV
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // The answer to a page that a refresh has since replaced is dropped.
+                if (page != currentPage) {
+                    return;
+                }
                 PLAData data = JSON.parseObject(responseInfo.result, PLAData.class);
 
                 List<ChoicePLAItem> datas = new ArrayList<ChoicePLAItem>();
@@ -130,7 +134,12 @@ public class ChoiceFragment extends BaseFragment implements XPLAListView.IXListV
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (page != currentPage) {
+                    return;
+                }
                 fillingAdapter = false;
+                // The failed page is asked for again by the next load-more.
+                currentPage -= 1;
             }
         });
     }

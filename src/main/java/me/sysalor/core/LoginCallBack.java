@@ -1,7 +1,8 @@
 package me.sysalor.core;
 
 /**
- * Both methods receive the raw response body as a string.
+ * Both methods receive the raw response body as a string; onFailure gets the error message
+ * instead when the request itself failed.
  */
 public abstract class LoginCallBack {
     abstract public void onSuccess(String result);

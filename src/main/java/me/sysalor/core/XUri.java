@@ -1,5 +1,6 @@
 package me.sysalor.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +20,10 @@ public class XUri {
 
     public static void toUriAct(Context ctx, String uriStr, HashMap<String, Serializable> params, boolean newTask) {
         Intent intent = getIntent(uriStr, params);
+        // Outside an activity there is no task to join, so the screen needs a new one.
+        if (newTask || !(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         ctx.startActivity(intent);
     }
 

@@ -76,8 +76,8 @@ public class XUser {
     }
 
     /**
-     * The user is cleared only on status 1001. Any other code leaves the user in place and calls
-     * onFailure. On a network failure neither callback runs and the user is kept.
+     * The user is cleared only on status 1001. Any other code, or a network failure, leaves the
+     * user in place and calls onFailure.
      */
     public void logout(final LoginCallBack callBack) {
         XApi.instance().getLogoutApi().send(new RequestCallBack<String>() {
@@ -99,14 +99,16 @@ public class XUser {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (callBack!=null) {
+                    callBack.onFailure(s);
+                }
             }
         });
     }
 
     /**
-     * Success here is status 100201, not 1001. On a network failure no callback runs, so callers
-     * waiting on callBack get no answer.
+     * Success here is status 100201, not 1001. Any other code, or a network failure, calls
+     * onFailure.
      */
     public void oauthWeibo(String access_token, String uid, Long expires_in, final LoginCallBack callBack) {
         XApi.instance().getOauthWeiboApi()
@@ -131,7 +133,9 @@ public class XUser {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        if (callBack!=null) {
+                            callBack.onFailure(s);
+                        }
                     }
                 });
     }

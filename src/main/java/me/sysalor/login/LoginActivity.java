@@ -98,7 +98,7 @@ public class LoginActivity extends BaseFragmentActivity {
                     
                     @Override
                     public void onFailure(String msg) {
-                        
+                        toast("登录失败");
                     }
                 });
             }

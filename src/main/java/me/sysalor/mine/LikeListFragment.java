@@ -17,6 +17,7 @@ import me.sysalor.R;
 import me.sysalor.api.XApi;
 import me.sysalor.api.data.PLAData;
 import me.sysalor.components.BaseFragment;
+import me.sysalor.core.XUri;
 import me.sysalor.mine.adapter.LikeListPLAAdapter;
 import me.sysalor.mine.adapter.LikeListPLAItem;
 import me.sysalor.pla.XPLAListView;
@@ -96,7 +97,17 @@ public class LikeListFragment extends BaseFragment implements XPLAListView.IXLis
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // The answer to a page that a refresh has since replaced is dropped.
+                if (page != currentPage) {
+                    return;
+                }
                 PLAData data = JSON.parseObject(responseInfo.result, PLAData.class);
+                // An ended session (100202) has no list; it gets the login screen, as a like does.
+                if (data.status.code == 100202) {
+                    fillingAdapter = false;
+                    XUri.toUriAct(getActivity(), "sysalor://login/");
+                    return;
+                }
                 List<LikeListPLAItem> datas = new ArrayList<LikeListPLAItem>();
                 for (int i = 0; i < data.result.details.size(); ++i) {
                     PLAData.Result.Detail detail = data.result.details.get(i);
@@ -132,7 +143,12 @@ public class LikeListFragment extends BaseFragment implements XPLAListView.IXLis
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (page != currentPage) {
+                    return;
+                }
                 fillingAdapter = false;
+                // The failed page is asked for again by the next load-more.
+                --currentPage;
             }
             
         });
@@ -148,7 +164,7 @@ public class LikeListFragment extends BaseFragment implements XPLAListView.IXLis
     }
     
     private void addAdapter() {
-        // The page number advances before the request and is not rolled back if the request fails.
+        // The page number advances before the request and is rolled back if the request fails.
         fillAdapter(++currentPage);
     }
 

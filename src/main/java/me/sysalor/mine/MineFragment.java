@@ -120,6 +120,7 @@ public class MineFragment extends BaseFragment {
                         
                         @Override
                         public void onFailure(String msg) {
+                            toast("退出失败");
                         }
                     });
                 }

@@ -112,9 +112,10 @@ public class TabsActivity extends BaseFragmentActivity {
                         if (XUser.instance().isGuest()) {
                             mNextTab = mTextviewArray[2];
                             // Switching back fires this listener again with the previous tab id,
-                            // which restores that tab's top bar.
+                            // which restores that tab's top bar and label.
                             toLastTab();
                             startActivityForResult(XUri.getIntent("sysalor://login/"),LOGIN_RESULT);
+                            return;
                         }
                     } else
                         mLastTab = tabId;
@@ -122,6 +123,10 @@ public class TabsActivity extends BaseFragmentActivity {
                         initSearchTopBar();
                     } else {
                         initDefaultTopBar();
+                    }
+                    for (int i = 0; i < mTabHost.getTabWidget().getTabCount(); i++) {
+                        ((TextView) mTabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.textview))
+                                .setTextColor(getResources().getColor(R.color.tabs_text_color));
                     }
                     TextView currentTabTextView = (TextView) mTabHost.getCurrentTabView().findViewById(R.id.textview);
                     currentTabTextView.setTextColor(getResources().getColor(R.color.xred));
