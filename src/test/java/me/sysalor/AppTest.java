@@ -86,8 +86,12 @@ public abstract class AppTest {
         return app;
     }
 
-    /** Logs in through the app's own XUser as the Weibo account uid. */
+    /**
+     * Logs in through the app's own XUser as the Weibo account uid, once the start's auto-login
+     * has been answered (a later guest answer would log the user out again).
+     */
     protected static void login(String uid) {
+        settle();
         XUser.instance().oauthWeibo("token-" + uid, uid, 86400L);
         settle();
     }

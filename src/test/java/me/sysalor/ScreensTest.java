@@ -64,6 +64,7 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void likedItemsOfAnEndedSessionAskForLogin() throws Exception {
+        settle();
         XUser.instance().login(new UserData().new Result().new User());
         open(uri("sysalor://like-list/"));
         assertEquals("sysalor://login/", started().getDataString());
@@ -114,6 +115,16 @@ public class ScreensTest extends AppTest {
 
         activity.findViewById(R.id.clear_text).performClick();
         assertEquals("", field.getText().toString());
+
+        // the server answers one request at a time, under its own lock: both searches are sent first
+        synchronized (server) {
+            field.setText("双肩包");
+            button.performClick();
+            field.setText("耳机");
+            button.performClick();
+        }
+        settle();
+        assertEquals("only the last search's results", List.of("蓝牙耳机", "头戴式降噪耳机", "运动耳机"), titles(list.getAdapter()));
     }
 
     @Test

@@ -83,6 +83,7 @@ public class SearchActivityFragment extends BaseFragment implements XPLAListView
     }
 
     private void fillAdapter(int page) {
+        final ArrayList<String> keywords = mKeywords;
         XApi.instance().getSearchApi()
             .setKeywords(mKeywords)
             .setCatalog(mCatalog)
@@ -102,8 +103,9 @@ public class SearchActivityFragment extends BaseFragment implements XPLAListView
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    // The answer to a page that a refresh has since replaced is dropped.
-                    if(page != currentPage) {
+                    // The answer to a page or a search that a refresh has since replaced is
+                    // dropped.
+                    if(page != currentPage || keywords != mKeywords) {
                         return;
                     }
                     PLAData data = JSON.parseObject(responseInfo.result, PLAData.class);
@@ -145,7 +147,7 @@ public class SearchActivityFragment extends BaseFragment implements XPLAListView
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    if(page != currentPage) {
+                    if(page != currentPage || keywords != mKeywords) {
                         return;
                     }
                     fillingAdapter = false;
