@@ -1,6 +1,8 @@
 package me.sysalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,7 +13,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import me.sysalor.api.XApi;
+import me.sysalor.core.BaseItem;
 import me.sysalor.detail.DetailActivity;
+import me.sysalor.detail.adapter.DetailAdapter;
 
 public class DetailTest extends AppTest {
 
@@ -45,6 +53,55 @@ public class DetailTest extends AppTest {
         View first = list.getAdapter().getView(2, null, list);
         assertEquals("小明", text(first, R.id.detail_comment_username));
         assertEquals("质量很好，穿着舒服", text(first, R.id.detail_comment_text));
+    }
+
+    @Test
+    public void eachBlockOfAPageGetsAViewOfItsOwn() throws Exception {
+        DetailActivity activity = open(uri("sysalor://detail/", "did", 10L));
+
+        ListView blocks = blockList(activity);
+        assertEquals(4, blocks.getChildCount());
+        assertNotNull(blocks.getChildAt(1).findViewById(R.id.detail_type_image_image));
+        assertNotNull(blocks.getChildAt(3).findViewById(R.id.detail_type_image_image));
+        assertNotSame(blocks.getChildAt(1), blocks.getChildAt(3));
+    }
+
+    @Test
+    public void aGoodsViewBoundToOtherGoodsShowsThem() throws Exception {
+        List<BaseItem> blocksOfOne = new ArrayList<>(
+                ((DetailAdapter) blockList(open(uri("sysalor://detail/", "did", 1L))).getAdapter()).getListData());
+        ListView blocks = blockList(open(uri("sysalor://detail/", "did", 6L)));
+        DetailAdapter adapter = (DetailAdapter) blocks.getAdapter();
+
+        // as a refresh does when the page's content has changed
+        adapter.emptyData();
+        adapter.addData(blocksOfOne);
+        View goods = adapter.getView(0, null, blocks);
+        assertEquals("3图", text(goods, R.id.viewer_counter));
+        tap(goods.findViewById(R.id.viewer));
+        assertEquals(3, ((List<?>) param(started(), "images")).size());
+    }
+
+    @Test
+    public void commentsPageInAndAFailedPageIsAskedForAgain() throws Exception {
+        login("talkative");
+        for (int i = 1; i <= 11; i++) {
+            send(XApi.instance().getCommentPostApi().setDetailId(9L).setContent("评论" + i));
+        }
+        DetailActivity activity = open(uri("sysalor://detail/", "did", 9L));
+        ListView list = activity.findViewById(R.id.list_view);
+        assertEquals(10, list.getAdapter().getCount() - 3);
+
+        offline(() -> footer(list).performClick());
+        assertEquals(10, list.getAdapter().getCount() - 3);
+        footer(list).performClick();
+        settle();
+        assertEquals(11, list.getAdapter().getCount() - 3);
+        assertEquals(View.GONE, footer(list).getVisibility());
+    }
+
+    static ListView blockList(DetailActivity activity) {
+        return (ListView) ((ListView) activity.findViewById(R.id.list_view)).getChildAt(0);
     }
 
     static ListAdapter detailBlocks(DetailActivity activity) {

@@ -274,9 +274,9 @@ public class DetailActivityFragment extends BaseFragment implements XListView.IX
                             mCommentsAdapter.notifyDataSetChanged();
                         }
 
-                        // Pull-to-load is switched off after every response, whether it parsed or
-                        // not.
-                        listView.setPullLoadEnable(false);
+                        // Pull-to-load stays on while the list holds fewer comments than the
+                        // counter, and is switched off when a response does not parse.
+                        listView.setPullLoadEnable(mCommentsAdapter.getCount() < data.result.counter);
 
                     } catch (Exception e) {
 
@@ -286,7 +286,10 @@ public class DetailActivityFragment extends BaseFragment implements XListView.IX
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-
+                    // The failed page is asked for again by the next load-more.
+                    if (page == currentPage) {
+                        currentPage--;
+                    }
                 }
             });
         }

@@ -63,13 +63,14 @@ public class DetailCommentActivity extends BaseFragmentActivity {
         mEditText.requestFocus();
 
         // The keyboard is requested 500 ms later rather than at once, after the focused EditText
-        // is on screen.
+        // is on screen; the timer's thread then ends.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) mEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mEditText, 0);
+                timer.cancel();
             }
         }, 500);
 
@@ -135,7 +136,7 @@ public class DetailCommentActivity extends BaseFragmentActivity {
 
                             @Override
                             public void onFailure(HttpException error, String msg) {
-
+                                toast("网络错误");
                             }
                         });
                     }

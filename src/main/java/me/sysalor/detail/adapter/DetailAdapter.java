@@ -1,6 +1,7 @@
 package me.sysalor.detail.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,11 +34,11 @@ public class DetailAdapter extends BasePLAAdapter {
 
 	private Context ctx = null;
 
-	private View imageConvertView = null;
+	private SparseArray<View> imageConvertViews = new SparseArray<View>();
 
-	private View goodsConvertView = null;
+	private SparseArray<View> goodsConvertViews = new SparseArray<View>();
 
-	private View linkGoodsConvertView = null;
+	private SparseArray<View> linkGoodsConvertViews = new SparseArray<View>();
 
 	BitmapUtils bitmapUtils = null;
 
@@ -54,21 +55,22 @@ public class DetailAdapter extends BasePLAAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// item.type must not be null, since equals is called on it. For text or any other type
-		// nothing is bound, and the incoming convertView is returned as it came.
+		// nothing is bound, and an empty view is shown.
 		DetailItem item = (DetailItem) getItem(position);
 
-		// each content type keeps and reuses its own cached view
+		// each content type keeps and reuses its own cached view for each position, so every row has
+		// a view of its own that keeps its content between measures
 		if (item.type.equals(DetailItem.CONTENT_TYPE_IMAGE)) {
-			// The cached view is passed back in on every call, so all positions of this type are
-			// bound into one single view instance.
-			imageConvertView = getViewOfTypeImage(position, imageConvertView, parent);
-			convertView = imageConvertView;
+			convertView = getViewOfTypeImage(position, imageConvertViews.get(position), parent);
+			imageConvertViews.put(position, convertView);
 		} else if (item.type.equals(DetailItem.CONTENT_TYPE_LINK_GOODS)) {
-			linkGoodsConvertView = getViewOfTypeLinkGoods(position, linkGoodsConvertView, parent);
-			convertView = linkGoodsConvertView;
+			convertView = getViewOfTypeLinkGoods(position, linkGoodsConvertViews.get(position), parent);
+			linkGoodsConvertViews.put(position, convertView);
 		} else if (item.type.equals(DetailItem.CONTENT_TYPE_GOODS)) {
-			goodsConvertView = getViewOfTypeGoods(position, goodsConvertView, parent);
-			convertView = goodsConvertView;
+			convertView = getViewOfTypeGoods(position, goodsConvertViews.get(position), parent);
+			goodsConvertViews.put(position, convertView);
+		} else {
+			convertView = new View(ctx);
 		}
 		return convertView;
 	}
@@ -193,9 +195,10 @@ public class DetailAdapter extends BasePLAAdapter {
 
 		// get(0) throws on an empty list, so detail.images must hold at least one entry.
 		if (goods.detail.images.get(0) != null) {
-			// Image, counter, sizing and viewer listener are set only until the holder is
-			// measured. After that, a reused view keeps what was set on its first bind.
-			if (viewHolder.isMeasured == false) {
+			// Image, counter, sizing and viewer listener are set until the holder is measured,
+			// and again when it is bound to other goods.
+			if (viewHolder.isMeasured == false || viewHolder.goods != goods) {
+				viewHolder.goods = goods;
 				bitmapUtils.display(viewHolder.viewer, goods.detail.images.get(0).url);
 				// Shows the number of images, e.g. 5 images gives "5图".
 				viewHolder.viewerCounter.setText(goods.detail.images.size() + "图");
@@ -279,9 +282,11 @@ public class DetailAdapter extends BasePLAAdapter {
 
 	/**
 	 * Holds the views of one goods row. isMeasured records whether the viewer has already been
-	 * sized.
+	 * sized, and goods what it shows.
 	 */
 	public static class GoodsViewHolder {
+
+		public DetailItemTypeGoods goods;
 
 		public ImageView viewer;
 

@@ -2,6 +2,7 @@ package me.sysalor.detail.adapter;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,9 +29,9 @@ import ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 public class ImageViewerAdapter extends BasePLAAdapter {
     private LayoutInflater mInflater = null;
     private Context ctx;
-    private View imageConvertView = null;
-    private View goodsConvertView = null;
-    private View linkGoodsConvertView = null;
+    private SparseArray<View> imageConvertViews = new SparseArray<View>();
+    private SparseArray<View> goodsConvertViews = new SparseArray<View>();
+    private SparseArray<View> linkGoodsConvertViews = new SparseArray<View>();
     BitmapUtils bitmapUtils = null;
 
     public ImageViewerAdapter(final Context ctx) {
@@ -43,17 +44,18 @@ public class ImageViewerAdapter extends BasePLAAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DetailItem item = (DetailItem) getItem(position);
+        // Each row keeps a view of its own; text and other types show an empty view
         if (item.type.equals("image")) {
-            imageConvertView = getViewOfTypeImage(position, imageConvertView, parent);
-            return imageConvertView;
+            imageConvertViews.put(position, getViewOfTypeImage(position, imageConvertViews.get(position), parent));
+            return imageConvertViews.get(position);
         } else if (item.type.equals("link_goods")) {
-            linkGoodsConvertView = getViewOfTypeLinkGoods(position, linkGoodsConvertView, parent);
-            return linkGoodsConvertView;
+            linkGoodsConvertViews.put(position, getViewOfTypeLinkGoods(position, linkGoodsConvertViews.get(position), parent));
+            return linkGoodsConvertViews.get(position);
         } else if (item.type.equals("goods")) {
-            goodsConvertView = getViewOfTypeGoods(position, goodsConvertView, parent);
-            return goodsConvertView;
+            goodsConvertViews.put(position, getViewOfTypeGoods(position, goodsConvertViews.get(position), parent));
+            return goodsConvertViews.get(position);
         }
-        return convertView;
+        return new View(ctx);
     }
 
     public View getViewOfTypeImage(int position, View convertView, ViewGroup parent) {
@@ -149,21 +151,26 @@ public class ImageViewerAdapter extends BasePLAAdapter {
             viewHolder.viewPager.setOffscreenPageLimit(3);
             viewHolder.viewPager.setAdapter(pagerAdapter);
 
-            // Width is only known after layout
+            // Width is only known after layout; the rows are bound again to size the pager
             final GoodsViewHolder holder = viewHolder;
             convertView.post(new Runnable() {
                 @Override
                 public void run() {
                     holder.width = holder.goodsInfo.getMeasuredWidth();
                     Log.e("width", Integer.toString(holder.width));
+                    notifyDataSetChanged();
                 }
             });
 
             convertView.setTag(viewHolder);
         } else {
-            pagerAdapter.notifyDataSetChanged();
             viewHolder = (GoodsViewHolder) convertView.getTag();
+            // A view bound to other goods gets a pager of their images
+            if (viewHolder.goods != goods) {
+                viewHolder.viewPager.setAdapter(pagerAdapter);
+            }
         }
+        viewHolder.goods = goods;
 
         if (goods.detail.images.get(0) != null && viewHolder.width > 0) {
             int viewWidth = viewHolder.width;
@@ -182,15 +189,15 @@ public class ImageViewerAdapter extends BasePLAAdapter {
 
         if (viewHolder.tips == null || viewHolder.tips.length != images.size()) {
             viewHolder.createImageBackground(images.size());
-
-            final GoodsViewHolder holder = viewHolder;
-            pagerAdapter.setOnItemChangeListener(new BasePagerAdapter.OnItemChangeListener() {
-                @Override
-                public void onItemChange(int currentPosition) {
-                    holder.setImageBackground(currentPosition);
-                }
-            });
         }
+
+        final GoodsViewHolder holder = viewHolder;
+        pagerAdapter.setOnItemChangeListener(new BasePagerAdapter.OnItemChangeListener() {
+            @Override
+            public void onItemChange(int currentPosition) {
+                holder.setImageBackground(currentPosition);
+            }
+        });
 
         // A tap without horizontal movement opens the item detail
         viewHolder.goodsInfo.setOnTouchListener(new View.OnTouchListener() {
@@ -241,6 +248,7 @@ public class ImageViewerAdapter extends BasePLAAdapter {
     }
 
     public static class GoodsViewHolder {
+        public DetailItemTypeGoods goods;
         public GalleryViewPager viewPager;
         public RelativeLayout goodsInfo;
         public LinearLayout linearLayout;
