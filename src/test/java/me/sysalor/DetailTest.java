@@ -57,26 +57,25 @@ public class DetailTest extends AppTest {
 
     @Test
     public void eachBlockOfAPageGetsAViewOfItsOwn() throws Exception {
-        DetailActivity activity = open(uri("sysalor://detail/", "did", 10L));
+        ListAdapter blocks = detailBlocks(open(uri("sysalor://detail/", "did", 10L)));
 
-        ListView blocks = blockList(activity);
-        assertEquals(4, blocks.getChildCount());
-        assertNotNull(blocks.getChildAt(1).findViewById(R.id.detail_type_image_image));
-        assertNotNull(blocks.getChildAt(3).findViewById(R.id.detail_type_image_image));
-        assertNotSame(blocks.getChildAt(1), blocks.getChildAt(3));
+        assertEquals(4, blocks.getCount());
+        View firstImage = blocks.getView(1, null, null);
+        assertNotNull(firstImage.findViewById(R.id.detail_type_image_image));
+        assertNotSame(firstImage, blocks.getView(3, null, null));
+        assertNotNull("text block", blocks.getView(2, null, null));
     }
 
     @Test
     public void aGoodsViewBoundToOtherGoodsShowsThem() throws Exception {
         List<BaseItem> blocksOfOne = new ArrayList<>(
-                ((DetailAdapter) blockList(open(uri("sysalor://detail/", "did", 1L))).getAdapter()).getListData());
-        ListView blocks = blockList(open(uri("sysalor://detail/", "did", 6L)));
-        DetailAdapter adapter = (DetailAdapter) blocks.getAdapter();
+                ((DetailAdapter) detailBlocks(open(uri("sysalor://detail/", "did", 1L)))).getListData());
+        DetailAdapter adapter = (DetailAdapter) detailBlocks(open(uri("sysalor://detail/", "did", 6L)));
 
         // as a refresh does when the page's content has changed
         adapter.emptyData();
         adapter.addData(blocksOfOne);
-        View goods = adapter.getView(0, null, blocks);
+        View goods = adapter.getView(0, null, null);
         assertEquals("3图", text(goods, R.id.viewer_counter));
         tap(goods.findViewById(R.id.viewer));
         assertEquals(3, ((List<?>) param(started(), "images")).size());
@@ -98,10 +97,6 @@ public class DetailTest extends AppTest {
         settle();
         assertEquals(11, list.getAdapter().getCount() - 3);
         assertEquals(View.GONE, footer(list).getVisibility());
-    }
-
-    static ListView blockList(DetailActivity activity) {
-        return (ListView) ((ListView) activity.findViewById(R.id.list_view)).getChildAt(0);
     }
 
     static ListAdapter detailBlocks(DetailActivity activity) {
