@@ -10,6 +10,8 @@ public class LikeApi extends BaseApi {
     private static final String URL_LIKE_API = "https://app.example/mapi/like/like";
     private static final String URL_DISLIKE_API = "https://app.example/mapi/like/dislike";
 
+    private String mType = "detail";
+
     public LikeApi(HttpUtils_2 httpUtils) {
         super(httpUtils);
     }
@@ -18,14 +20,17 @@ public class LikeApi extends BaseApi {
     protected void init() {
         super.init();
         this.mHttpUtils.configCurrentHttpCacheExpiry(0);
-        // Runs inside send(), so type=detail is added on every send, alongside any type set
-        // earlier.
-        setType("detail");
+        // Runs inside send(); the type, detail unless setType() gave another, is added once, as
+        // params persist on this object between sends.
+        if (mType != null) {
+            this.getParams().addQueryStringParameter("type", mType);
+            mType = null;
+        }
     }
 
     public LikeApi setType(String type) {
         if (type != null) {
-            this.getParams().addQueryStringParameter("type", type);
+            mType = type;
         }
         return this;
     }

@@ -149,6 +149,9 @@ public class LikeListFragment extends BaseFragment implements XPLAListView.IXLis
                 fillingAdapter = false;
                 // The failed page is asked for again by the next load-more.
                 --currentPage;
+                if (getActivity() != null) {
+                    toast("网络错误");
+                }
             }
             
         });
