@@ -25,9 +25,9 @@ public class BitmapUtils {
             return;
         }
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        HttpUtils_2.EXECUTOR.execute(() -> {
+        HttpUtils.EXECUTOR.execute(() -> {
             try {
-                byte[] bytes = HttpUtils_2.fetch("GET", url, null);
+                byte[] bytes = HttpUtils.fetch("GET", url, null);
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 if (bitmap != null) {
                     mainHandler.post(() -> imageView.setImageBitmap(bitmap));

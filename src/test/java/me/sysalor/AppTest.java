@@ -18,7 +18,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -178,7 +178,7 @@ public abstract class AppTest {
     /** Waits until every request sent has been answered and the main looper has nothing left to run. */
     protected static void settle() {
         try {
-            Field field = HttpUtils_2.class.getDeclaredField("EXECUTOR");
+            Field field = HttpUtils.class.getDeclaredField("EXECUTOR");
             field.setAccessible(true);
             ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
             for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {

@@ -3,7 +3,7 @@ package me.sysalor.api;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -21,12 +21,12 @@ public abstract class BaseApi {
     private static final HttpRequest.HttpMethod HTTP_METHOD_POST = HttpRequest.HttpMethod.POST;
     private static final HttpRequest.HttpMethod HTTP_METHOD_GET = HttpRequest.HttpMethod.GET;
 
-    public com.lidroid.xutils.HttpUtils_2 mHttpUtils;
+    public HttpUtils mHttpUtils;
     public com.lidroid.xutils.http.client.HttpRequest.HttpMethod mHttpMethod = HTTP_METHOD_GET;
     public RequestParams mParams;
     public String mUrl;
 
-    public BaseApi(com.lidroid.xutils.HttpUtils_2 httpUtils) {
+    public BaseApi(HttpUtils httpUtils) {
         this.mHttpUtils = httpUtils;
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseApi {
     }
 
     protected void init() {
-        // The HttpUtils_2 is shared by every API built by XApi, so this setting applies to all
+        // The HttpUtils is shared by every API built by XApi, so this setting applies to all
         // requests through it.
         mHttpUtils.configCurrentHttpCacheExpiry(0);
         fillDefaultParams();

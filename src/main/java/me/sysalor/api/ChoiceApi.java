@@ -1,12 +1,12 @@
 package me.sysalor.api;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 public class ChoiceApi extends BaseApi {
 
     private static final String URL_CHOICE_API = "https://app.example/mapi/choice/list";
 
-    public ChoiceApi(HttpUtils_2 httpUtils) {
+    public ChoiceApi(HttpUtils httpUtils) {
         super(httpUtils);
     }
 

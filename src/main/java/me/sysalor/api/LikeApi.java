@@ -1,6 +1,6 @@
 package me.sysalor.api;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 /**
  * init() sets no URL, so setLike() or setDislike() must be called before send().
@@ -12,7 +12,7 @@ public class LikeApi extends BaseApi {
 
     private String mType = "detail";
 
-    public LikeApi(HttpUtils_2 httpUtils) {
+    public LikeApi(HttpUtils httpUtils) {
         super(httpUtils);
     }
 

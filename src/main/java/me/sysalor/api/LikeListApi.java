@@ -1,12 +1,12 @@
 package me.sysalor.api;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 public class LikeListApi extends BaseApi {
 
     private static final String URL_CHOICE_API = "https://app.example/mapi/like/list";
 
-    public LikeListApi(HttpUtils_2 httpUtils) {
+    public LikeListApi(HttpUtils httpUtils) {
         super(httpUtils);
     }
 

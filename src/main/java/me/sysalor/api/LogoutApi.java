@@ -1,6 +1,6 @@
 package me.sysalor.api;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 /**
  * Sends no parameters, using the GET default from BaseApi.
@@ -9,7 +9,7 @@ public class LogoutApi extends BaseApi {
 
     private static final String URL_LOGOUT_API = "https://app.example/mapi/member/logout";
 
-    public LogoutApi(HttpUtils_2 httpUtils) {
+    public LogoutApi(HttpUtils httpUtils) {
         super(httpUtils);
     }
 

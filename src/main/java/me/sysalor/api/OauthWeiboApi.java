@@ -1,6 +1,6 @@
 package me.sysalor.api;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 /**
  * Sends the Weibo OAuth result to the server as query parameters on a GET.
@@ -9,7 +9,7 @@ public class OauthWeiboApi extends BaseApi {
 
     private static final String URL_OAUTH_WEIBO_API = "https://app.example/mapi/oauth/weibo-callback";
 
-    public OauthWeiboApi(HttpUtils_2 httpUtils) {
+    public OauthWeiboApi(HttpUtils httpUtils) {
         super(httpUtils);
     }
 

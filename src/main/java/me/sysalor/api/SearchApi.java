@@ -1,6 +1,6 @@
 package me.sysalor.api;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ public class SearchApi extends BaseApi {
 
     private static final String URL_SEARCH_API = "https://app.example/mapi/search/index";
 
-    public SearchApi(HttpUtils_2 httpUtils) {
+    public SearchApi(HttpUtils httpUtils) {
         super(httpUtils);
     }
 

@@ -1,6 +1,6 @@
 package me.sysalor.api;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 /**
  * Sends no parameters, using the GET default from BaseApi.
@@ -9,7 +9,7 @@ public class SettingApi extends BaseApi {
 
     private static final String URL_SETTING_API = "https://app.example/mapi/setting/index";
 
-    public SettingApi(HttpUtils_2 httpUtils) {
+    public SettingApi(HttpUtils httpUtils) {
         super(httpUtils);
     }
 

@@ -2,7 +2,7 @@ package me.sysalor.api;
 
 import android.content.Context;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.util.PreferencesCookieStore;
 
 import me.sysalor.catalog.api.CatalogInfoApi;
@@ -16,7 +16,7 @@ import me.sysalor.detail.api.DetailApi;
  * Lazy singleton built on XApp.sApp, which must be set before the first instance() call.
  */
 public class XApi {
-    private HttpUtils_2 mHttpUtils;
+    private HttpUtils mHttpUtils;
     private Context mCtx;
     private static XApi xApi = null;
     private PreferencesCookieStore preferencesCookieStore;
@@ -26,12 +26,12 @@ public class XApi {
     }
 
     /**
-     * One HttpUtils_2 is made on first use and shared by every API object, so cookies kept in
+     * One HttpUtils is made on first use and shared by every API object, so cookies kept in
      * PreferencesCookieStore go with all requests.
      */
-    private HttpUtils_2 getHttpUtils() {
+    private HttpUtils getHttpUtils() {
         if (mHttpUtils == null) {
-            mHttpUtils = new HttpUtils_2();
+            mHttpUtils = new HttpUtils();
             preferencesCookieStore = new PreferencesCookieStore(mCtx);
             mHttpUtils.configCookieStore(preferencesCookieStore);
         }
@@ -47,7 +47,7 @@ public class XApi {
 
     /**
      * Each getter returns a new API object, so parameters never carry over between requests; only
-     * the HttpUtils_2 and its cookie store are shared.
+     * the HttpUtils and its cookie store are shared.
      */
     public ChoiceApi getChoiceApi() {
         return new ChoiceApi(getHttpUtils());

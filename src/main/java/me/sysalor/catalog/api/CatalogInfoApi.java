@@ -1,6 +1,6 @@
 package me.sysalor.catalog.api;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 import me.sysalor.api.BaseApi;
 
@@ -11,7 +11,7 @@ import me.sysalor.api.BaseApi;
  */
 public class CatalogInfoApi extends BaseApi {
     private static final String URL_CATALOG_API = "http://shop.example/mapi/catalog/index";
-    public CatalogInfoApi(HttpUtils_2 xUtilsHttpUtils) {
+    public CatalogInfoApi(HttpUtils xUtilsHttpUtils) {
         super(xUtilsHttpUtils);
     }
 

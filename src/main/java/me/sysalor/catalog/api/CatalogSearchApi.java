@@ -1,6 +1,6 @@
 package me.sysalor.catalog.api;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 import me.sysalor.api.BaseApi;
 
@@ -11,7 +11,7 @@ import me.sysalor.api.BaseApi;
  */
 public class CatalogSearchApi extends BaseApi {
     private static final String URL_CATALOG_SEARCH_API = "http://shop.example/mapi/search/catalog";
-    public CatalogSearchApi(HttpUtils_2 xUtilsHttpUtils) {
+    public CatalogSearchApi(HttpUtils xUtilsHttpUtils) {
         super(xUtilsHttpUtils);
     }
 

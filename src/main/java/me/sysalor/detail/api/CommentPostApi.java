@@ -1,6 +1,6 @@
 package me.sysalor.detail.api;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 import me.sysalor.api.BaseApi;
 
@@ -8,7 +8,7 @@ public class CommentPostApi extends BaseApi {
 
     private static final String URL_DETAIL_COMMENT_POSt_API = "http://app.example/mapi/detail/comment";
 
-    public CommentPostApi(HttpUtils_2 httpUtils) {
+    public CommentPostApi(HttpUtils httpUtils) {
         super(httpUtils);
     }
 

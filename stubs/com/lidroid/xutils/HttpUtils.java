@@ -1,9 +1,8 @@
 /*
- * Stand-in for xUtils 2's HttpUtils (the library is not served by any registry here; its callers
- * name it HttpUtils_2). Each request goes out on a background thread with HttpURLConnection, its
- * parameters in the query string, and its callback runs on the main looper. Where the system
- * property mapi.server is set (such as http://127.0.0.1:8080), every request goes there instead,
- * with its path and query kept.
+ * Stand-in for xUtils 2's HttpUtils (the library is not served by any registry here). Each request
+ * goes out on a background thread with HttpURLConnection, its parameters in the query string, and
+ * its callback runs on the main looper. Where the system property mapi.server is set (such as
+ * http://127.0.0.1:8080), every request goes there instead, with its path and query kept.
  */
 package com.lidroid.xutils;
 
@@ -30,10 +29,10 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, runnable -> {
-        Thread thread = new Thread(runnable, "HttpUtils_2");
+        Thread thread = new Thread(runnable, "HttpUtils");
         thread.setDaemon(true);
         return thread;
     });
