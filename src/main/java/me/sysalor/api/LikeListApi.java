@@ -4,7 +4,7 @@ import com.lidroid.xutils.HttpUtils;
 
 public class LikeListApi extends BaseApi {
 
-    private static final String URL_CHOICE_API = "https://app.example/mapi/like/list";
+    private static final String URL_LIKE_LIST_API = "https://app.example/mapi/like/list";
 
     public LikeListApi(HttpUtils httpUtils) {
         super(httpUtils);
@@ -13,7 +13,7 @@ public class LikeListApi extends BaseApi {
     @Override
     protected void init() {
         super.init();
-        setUrl(URL_CHOICE_API);
+        setUrl(URL_LIKE_LIST_API);
     }
 
     /**

@@ -41,18 +41,18 @@ public class SearchActivity extends BaseFragmentActivity {
         RelativeLayout topbar = (RelativeLayout)this.findViewById(R.id.base_topbar);
         this.initSearchTopBar(topbar);
 
-        ArrayList<String> mKeywords = null;
-        Integer mCatalog = null;
-        ArrayList<Integer> mTags = null;
+        ArrayList<String> keywords = null;
+        Integer catalog = null;
+        ArrayList<Integer> tags = null;
         // All three criteria are optional; a missing key leaves that criterion null.
         HashMap<String, Serializable> params = XUri.getParams(getIntent());
         if(params != null) {
-            mKeywords = (ArrayList<String>) params.get(new String("keywords"));
-            mCatalog = (Integer)params.get(new String("catalog"));
-            mTags = (ArrayList<Integer>) params.get(new String("tags"));
+            keywords = (ArrayList<String>) params.get(new String("keywords"));
+            catalog = (Integer)params.get(new String("catalog"));
+            tags = (ArrayList<Integer>) params.get(new String("tags"));
         }
 
-        this.search(mKeywords, mCatalog, mTags);
+        this.search(keywords, catalog, tags);
     }
 
     public void initSearchTopBar(RelativeLayout topBar) {

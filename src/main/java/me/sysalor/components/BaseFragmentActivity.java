@@ -36,7 +36,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         mBitmapUtils = new BitmapUtils(this);
     }
 
-    public BitmapUtils getbitmapUtils() {
+    public BitmapUtils getBitmapUtils() {
         return mBitmapUtils;
     }
 

@@ -36,7 +36,7 @@ public class XApp extends Application {
         autoLogin();
     }
 
-    public BitmapUtils BitmapUtils() {
+    public BitmapUtils getBitmapUtils() {
         return bitmapUtils;
     }
 

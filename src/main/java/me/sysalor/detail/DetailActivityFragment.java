@@ -141,8 +141,8 @@ public class DetailActivityFragment extends BaseFragment implements XListView.IX
                 }
             });
 
-            TextView commentButtom = (TextView) mFragmentView.findViewById(R.id.detail_comment);
-            commentButtom.setOnClickListener(new View.OnClickListener() {
+            TextView commentButton = (TextView) mFragmentView.findViewById(R.id.detail_comment);
+            commentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

@@ -95,14 +95,14 @@ public class ImageViewerActivity extends Activity {
         mTips = new ImageView[count];
 
         for (int i = 0; i < count; i++) {
-            ImageView mImageView = new ImageView(this);
-            mTips[i] = mImageView;
+            ImageView imageView = new ImageView(this);
+            mTips[i] = imageView;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             layoutParams.rightMargin = 3;
             layoutParams.leftMargin = 3;
-            mImageView.setBackgroundResource(R.mipmap.page_indicator_unfocused);
+            imageView.setBackgroundResource(R.mipmap.page_indicator_unfocused);
 
-            mLinearLayout.addView(mImageView, layoutParams);
+            mLinearLayout.addView(imageView, layoutParams);
         }
     }
 

@@ -38,7 +38,7 @@ public class ImageViewerAdapter extends BasePLAAdapter {
         super(ctx);
         this.mInflater = LayoutInflater.from(ctx);
         this.ctx = ctx;
-        bitmapUtils = ((BaseFragmentActivity) ctx).getbitmapUtils();
+        bitmapUtils = ((BaseFragmentActivity) ctx).getBitmapUtils();
     }
 
     @Override
@@ -267,13 +267,13 @@ public class ImageViewerAdapter extends BasePLAAdapter {
             linearLayout.removeAllViews();
             tips = new ImageView[size];
             for (int i = 0; i < size; i++) {
-                ImageView mImageView = new ImageView(ctx);
-                tips[i] = mImageView;
+                ImageView imageView = new ImageView(ctx);
+                tips[i] = imageView;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 layoutParams.rightMargin = 3;
                 layoutParams.leftMargin = 3;
-                mImageView.setBackgroundResource(R.mipmap.page_indicator_unfocused);
-                linearLayout.addView(mImageView, layoutParams);
+                imageView.setBackgroundResource(R.mipmap.page_indicator_unfocused);
+                linearLayout.addView(imageView, layoutParams);
             }
         }
 

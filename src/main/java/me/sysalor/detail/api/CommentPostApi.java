@@ -6,7 +6,7 @@ import me.sysalor.api.BaseApi;
 
 public class CommentPostApi extends BaseApi {
 
-    private static final String URL_DETAIL_COMMENT_POSt_API = "http://app.example/mapi/detail/comment";
+    private static final String URL_DETAIL_COMMENT_POST_API = "http://app.example/mapi/detail/comment";
 
     public CommentPostApi(HttpUtils httpUtils) {
         super(httpUtils);
@@ -15,7 +15,7 @@ public class CommentPostApi extends BaseApi {
     @Override
     protected void init() {
         super.init();
-        setUrl(URL_DETAIL_COMMENT_POSt_API);
+        setUrl(URL_DETAIL_COMMENT_POST_API);
     }
 
     public CommentPostApi setDetailId(Long DetailId) {
