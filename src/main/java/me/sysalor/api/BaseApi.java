@@ -22,7 +22,7 @@ public abstract class BaseApi {
     private static final HttpRequest.HttpMethod HTTP_METHOD_GET = HttpRequest.HttpMethod.GET;
 
     public HttpUtils mHttpUtils;
-    public com.lidroid.xutils.http.client.HttpRequest.HttpMethod mHttpMethod = HTTP_METHOD_GET;
+    public HttpRequest.HttpMethod mHttpMethod = HTTP_METHOD_GET;
     public RequestParams mParams;
     public String mUrl;
 

@@ -43,8 +43,7 @@ public class CatalogFragment extends BaseFragment implements XPLAListView.IXList
     private boolean fillingPLAAdapter = false;
 
     public static CatalogFragment newInstance(int index) {
-        CatalogFragment fragment = new CatalogFragment();
-        return fragment;
+        return new CatalogFragment();
     }
 
 
@@ -56,7 +55,7 @@ public class CatalogFragment extends BaseFragment implements XPLAListView.IXList
         if(params != null) {
             // Reads catalogId from the intent's XUriParams map. Without the map the id stays 0. If
             // the map lacks the key, the id becomes null, not 0.
-            this.mCatalogId = (Integer)(params.get(new String("catalogId")));
+            this.mCatalogId = (Integer) params.get("catalogId");
         }
     }
 

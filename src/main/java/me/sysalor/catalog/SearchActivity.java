@@ -47,9 +47,9 @@ public class SearchActivity extends BaseFragmentActivity {
         // All three criteria are optional; a missing key leaves that criterion null.
         HashMap<String, Serializable> params = XUri.getParams(getIntent());
         if(params != null) {
-            keywords = (ArrayList<String>) params.get(new String("keywords"));
-            catalog = (Integer)params.get(new String("catalog"));
-            tags = (ArrayList<Integer>) params.get(new String("tags"));
+            keywords = (ArrayList<String>) params.get("keywords");
+            catalog = (Integer)params.get("catalog");
+            tags = (ArrayList<Integer>) params.get("tags");
         }
 
         this.search(keywords, catalog, tags);

@@ -37,8 +37,7 @@ public class SearchActivityFragment extends BaseFragment implements XPLAListView
     private ArrayList<Integer> mTags;
 
     public static SearchActivityFragment newInstance(int index) {
-        SearchActivityFragment fragment = new SearchActivityFragment();
-        return fragment;
+        return new SearchActivityFragment();
     }
 
 

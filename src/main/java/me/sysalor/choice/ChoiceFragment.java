@@ -27,8 +27,7 @@ public class ChoiceFragment extends BaseFragment implements XPLAListView.IXListV
      * index is not used; every call returns a new fragment.
      */
     public static ChoiceFragment newInstance(int index) {
-        ChoiceFragment choiceFragment = new ChoiceFragment();
-        return choiceFragment;
+        return new ChoiceFragment();
     }
 
     private XPLAListView listView;

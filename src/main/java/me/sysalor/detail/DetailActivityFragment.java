@@ -88,7 +88,7 @@ public class DetailActivityFragment extends BaseFragment implements XListView.IX
         if (params != null) {
             // Without XUri params, mDetailId stays null and is passed as-is to every API call
             // below.
-            mDetailId = (Long) params.get(new String("did"));
+            mDetailId = (Long) params.get("did");
         }
     }
 

@@ -53,7 +53,7 @@ public class DetailCommentActivity extends BaseFragmentActivity {
 
         HashMap<String, Serializable> params = XUri.getParams(getIntent());
         if (params != null) {
-            mDetailId = (Long) params.get(new String("did"));
+            mDetailId = (Long) params.get("did");
         }
 
         mEditText = (EditText) findViewById(R.id.edit);

@@ -43,7 +43,7 @@ public class ImageViewerActivity extends Activity {
         // below fails on a null list.
         HashMap<String, Serializable> params = (HashMap<String, Serializable>) getIntent().getSerializableExtra("XUriParams");
         if (params != null) {
-            mImages = (List<String>) params.get(new String("images"));
+            mImages = (List<String>) params.get("images");
         }
 
         // requestWindowFeature must run before setContentView, or Android throws.

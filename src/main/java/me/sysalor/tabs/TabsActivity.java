@@ -153,8 +153,8 @@ public class TabsActivity extends BaseFragmentActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==LOGIN_RESULT){
-            // -1 is Activity.RESULT_OK; any other result leaves the user on the current tab.
-            if(resultCode==-1){
+            // Any result but RESULT_OK leaves the user on the current tab.
+            if(resultCode==RESULT_OK){
                 if(mNextTab==null)return;
                 // Selecting the tab runs the listener again, which repeats the guest check.
                 mTabHost.setCurrentTabByTag(mNextTab);

@@ -67,7 +67,7 @@ public class ChoicePLAAdapter extends BasePLAAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                XUri.toUriAct(ctx, ("sysalor://detail/"), urlParams);
+                XUri.toUriAct(ctx, "sysalor://detail/", urlParams);
             }
         });
         return convertView;

@@ -205,12 +205,11 @@ public class DetailAdapter extends BasePLAAdapter {
 
 				final int imageWidth = goods.detail.images.get(0).width;
 				final int imageHeight = goods.detail.images.get(0).height;
-				final GoodsViewHolder holder = viewHolder;
 				// Posting waits until the viewer has been laid out, so getMeasuredWidth returns
 				// its real width and not 0.
 				viewHolder.viewer.post(new Runnable() {
 					public void run() {
-						holder.onMeasured(imageWidth, imageHeight);
+						viewHolder.onMeasured(imageWidth, imageHeight);
 					}
 				});
 

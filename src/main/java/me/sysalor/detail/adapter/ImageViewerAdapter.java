@@ -152,12 +152,11 @@ public class ImageViewerAdapter extends BasePLAAdapter {
             viewHolder.viewPager.setAdapter(pagerAdapter);
 
             // Width is only known after layout; the rows are bound again to size the pager
-            final GoodsViewHolder holder = viewHolder;
             convertView.post(new Runnable() {
                 @Override
                 public void run() {
-                    holder.width = holder.goodsInfo.getMeasuredWidth();
-                    Log.e("width", Integer.toString(holder.width));
+                    viewHolder.width = viewHolder.goodsInfo.getMeasuredWidth();
+                    Log.e("width", Integer.toString(viewHolder.width));
                     notifyDataSetChanged();
                 }
             });
@@ -191,11 +190,10 @@ public class ImageViewerAdapter extends BasePLAAdapter {
             viewHolder.createImageBackground(images.size());
         }
 
-        final GoodsViewHolder holder = viewHolder;
         pagerAdapter.setOnItemChangeListener(new BasePagerAdapter.OnItemChangeListener() {
             @Override
             public void onItemChange(int currentPosition) {
-                holder.setImageBackground(currentPosition);
+                viewHolder.setImageBackground(currentPosition);
             }
         });
 
