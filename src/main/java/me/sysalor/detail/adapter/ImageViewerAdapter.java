@@ -46,16 +46,18 @@ public class ImageViewerAdapter extends BasePLAAdapter {
         DetailItem item = (DetailItem) getItem(position);
         // Each row keeps a view of its own; text and other types show an empty view
         if (item.type.equals("image")) {
-            imageConvertViews.put(position, getViewOfTypeImage(position, imageConvertViews.get(position), parent));
-            return imageConvertViews.get(position);
+            convertView = getViewOfTypeImage(position, imageConvertViews.get(position), parent);
+            imageConvertViews.put(position, convertView);
         } else if (item.type.equals("link_goods")) {
-            linkGoodsConvertViews.put(position, getViewOfTypeLinkGoods(position, linkGoodsConvertViews.get(position), parent));
-            return linkGoodsConvertViews.get(position);
+            convertView = getViewOfTypeLinkGoods(position, linkGoodsConvertViews.get(position), parent);
+            linkGoodsConvertViews.put(position, convertView);
         } else if (item.type.equals("goods")) {
-            goodsConvertViews.put(position, getViewOfTypeGoods(position, goodsConvertViews.get(position), parent));
-            return goodsConvertViews.get(position);
+            convertView = getViewOfTypeGoods(position, goodsConvertViews.get(position), parent);
+            goodsConvertViews.put(position, convertView);
+        } else {
+            convertView = new View(ctx);
         }
-        return new View(ctx);
+        return convertView;
     }
 
     public View getViewOfTypeImage(int position, View convertView, ViewGroup parent) {
